@@ -1,0 +1,190 @@
+package com.torrivel.ompuiturzawnna;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Objects;
+import java.util.TimeZone;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+
+        String postid,title2,cat,phone,body2,meaning,notiid,notitype;
+        if (remoteMessage.getData().size() > 0) {
+
+            postid= remoteMessage.getData().get("postid");
+            title2 = remoteMessage.getData().get("word");
+            meaning = remoteMessage.getData().get("meaning");
+            body2 = remoteMessage.getData().get("name");
+            phone = remoteMessage.getData().get("phone");
+            cat = remoteMessage.getData().get("cat");
+            notitype = remoteMessage.getData().get("notitype");
+            notiid = remoteMessage.getData().get("notiid");
+
+            if(notiid.equals("1"))
+            {
+                SharedPreferences sharedPreferences = getSharedPreferences("userdetail", MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("postid", postid);
+                editor.apply();
+            }
+
+            if(notiid.equals("2"))
+            {
+                SharedPreferences sharedPreferences = getSharedPreferences("userdetail", MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("rateid", postid);
+                editor.apply();
+            }
+        }
+
+        else
+        {
+            postid= "0";
+            title2 = "null";
+            meaning = "null";
+            body2 = "null";
+            phone = "null";
+            cat = "null";
+            notitype= "null";
+        }
+
+
+        String type=remoteMessage.getData().get("type");
+
+        if (type.equals("pic"))
+        {
+            String picture = remoteMessage.getData().get("image");
+
+            String piclink = remoteMessage.getData().get("imagesmall");
+
+            String CHANNEL_ID = "Default";
+            String clickAction = Objects.requireNonNull(remoteMessage.getNotification()).getClickAction();
+
+            Intent intent = new Intent(clickAction);
+            intent.putExtra("postid", ""+postid);
+            intent.putExtra("notitype", ""+notitype);
+
+
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+
+            Bitmap bitmap = getBitmapFromURL(picture);
+            Bitmap bitmaplink = getBitmapFromURL(piclink);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentIntent(pendingIntent)
+
+                    .setStyle(new NotificationCompat.BigPictureStyle()
+                            .bigPicture(bitmap)
+                            .setSummaryText(remoteMessage.getData().get("body2"))
+                            .bigLargeIcon(bitmaplink)
+                            .setBigContentTitle(remoteMessage.getData().get("title2")))
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND)
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentTitle(remoteMessage.getNotification().getTitle())
+                    .setColor(1)
+                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
+            // Will display the notification in the notification bar
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // Create the notification channel
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+            DateFormat df = new SimpleDateFormat("mmss");
+            df.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+            df.format(new Date().getTime() * -1);
+            notificationManager.notify(123, builder.build());
+        }
+
+        else {
+
+            String CHANNEL_ID = "Default";
+            String clickAction = Objects.requireNonNull(remoteMessage.getNotification()).getClickAction();
+            Intent intent = new Intent(clickAction);
+
+            intent.putExtra("postid", ""+postid);
+            intent.putExtra("word", ""+title2);
+            intent.putExtra("meaning", ""+meaning);
+            intent.putExtra("name", ""+body2);
+            intent.putExtra("phone", ""+phone);
+            intent.putExtra("cat", ""+cat);
+            intent.putExtra("notitype", ""+notitype);
+
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentIntent(pendingIntent)
+                    .setStyle(new NotificationCompat.BigTextStyle()
+                            .setSummaryText("Hriattirna")
+                            .setBigContentTitle(remoteMessage.getData().get("title2"))
+                            .bigText(remoteMessage.getData().get("body2")))
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND)
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentTitle(remoteMessage.getNotification().getTitle())
+                    .setColor(1)
+                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
+            // Will display the notification in the notification bar
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // Create the notification channel
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+
+            DateFormat df = new SimpleDateFormat("mmss");
+            df.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+            Integer.parseInt(df.format(new Date().getTime() * -1));
+            Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("notiid")));
+            notificationManager.notify(123, builder.build());
+        }
+        super.onMessageReceived(remoteMessage);
+
+    }
+    public Bitmap getBitmapFromURL(String src) {
+        try {
+            URL url = new URL(src);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            return BitmapFactory.decodeStream(input);
+
+        } catch (IOException e) {
+
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

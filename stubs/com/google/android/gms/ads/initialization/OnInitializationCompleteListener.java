@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads service, which is not rebuilt here: it serves no ads. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}

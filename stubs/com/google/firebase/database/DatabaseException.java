@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Firebase Realtime Database client (com.google.firebase:firebase-database is not
+ * served): a small working replacement that keeps the data in the app's process. Only the members
+ * that the app and FirebaseUI 7.2.0 call.
+ */
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+    DatabaseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -50,6 +50,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -78,6 +79,8 @@ public class MainActivity extends AppCompatActivity {
     SearchView searchView;
     ActionBar actionBar;
     DatabaseReference databaseReference;
+    Query searchquery;
+    ValueEventListener searchlistener, settinglistener;
     LinearLayout btnln, postln, formln, sentln, nofoundln;
     String walink;
 
@@ -108,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    if (isFinishing() || isDestroyed()) return;
                     editor.putString("share", "" + memtiid);
                     editor.apply();
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -151,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         Map<String, Object> map5 = new HashMap<>();
         map5.put("loadads", "yes");
         map5.put("version", "1");
-        databaseReference.child("appsetting").addValueEventListener(new ValueEventListener() {
+        settinglistener = databaseReference.child("appsetting").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -390,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
                 viewHolder.infobtn.setOnClickListener(view -> {
-                    String url = "https://wa.me/91" + model.phone + "" + "?text=Chibai , \nAwmpuitur in mamawh niin ka lo hria a, khawngaihin min hrilh chiang deuh thei angem ?\n\n*Post :* "+model.post+"" +"\nHlawh : Rs "+model.amount+"\nAddress : "+model.address+"\nTime : "+getTimeTS(""+model.timeTS)+"\n\n "+getString(R.string.applink);
+                    String url = "https://wa.me/91" + model.phone + "" + "?text=" + Uri.encode("Chibai , \nAwmpuitur in mamawh niin ka lo hria a, khawngaihin min hrilh chiang deuh thei angem ?\n\n*Post :* "+model.post+"" +"\nHlawh : Rs "+model.amount+"\nAddress : "+model.address+"\nTime : "+getTimeTS(""+model.timeTS)+"\n\n "+getString(R.string.applink));
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setAction(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
@@ -502,7 +505,7 @@ public class MainActivity extends AppCompatActivity {
     public String getTimeTS(String timestamp) {
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(Long.parseLong("" + timestamp));
-        String date = new SimpleDateFormat("EEEE, dd MMM,yyyy").format(cal.getTime());
+        String date = new SimpleDateFormat("EEEE, dd MMM,yyyy", Locale.ENGLISH).format(cal.getTime());
 
         date = date.replace("Monday", "Thawhṭan");
         date = date.replace("Tuesday", "Thawhleh");
@@ -557,6 +560,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void check(String st) {
+        if (adapter != null) {
+            adapter.stopListening();
+            searchquery.removeEventListener(searchlistener);
+        }
 
         if (st.equals("")) {
             load();
@@ -576,7 +583,8 @@ public class MainActivity extends AppCompatActivity {
         st = st.toUpperCase(Locale.ROOT);
 
         ((TextView) findViewById(R.id.nofoundtxt)).setText(st + " - veng/khua ah awmpui tur duh an awm rih lo.....");
-        databaseReference.child("post").orderByChild("address").startAt(st).endAt(st + "\uf8ff").addValueEventListener(new ValueEventListener() {
+        searchquery = databaseReference.child("post").orderByChild("address").startAt(st).endAt(st + "\uf8ff");
+        searchlistener = searchquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -672,7 +680,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 new Handler().postDelayed(() -> {
-                    interstitialAd.show(MainActivity.this);
+                    if (!isFinishing() && !isDestroyed()) interstitialAd.show(MainActivity.this);
                 }, 15000);
 
             }
@@ -683,6 +691,16 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseReference.child("appsetting").removeEventListener(settinglistener);
+        if (adapter != null) {
+            adapter.stopListening();
+            searchquery.removeEventListener(searchlistener);
+        }
+        super.onDestroy();
     }
 
     @Override

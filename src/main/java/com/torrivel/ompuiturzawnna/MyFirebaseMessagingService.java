@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notitype = remoteMessage.getData().get("notitype");
             notiid = remoteMessage.getData().get("notiid");
 
-            if(notiid.equals("1"))
+            if("1".equals(notiid))
             {
                 SharedPreferences sharedPreferences = getSharedPreferences("userdetail", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 editor.apply();
             }
 
-            if(notiid.equals("2"))
+            if("2".equals(notiid))
             {
                 SharedPreferences sharedPreferences = getSharedPreferences("userdetail", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -73,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String type=remoteMessage.getData().get("type");
 
-        if (type.equals("pic"))
+        if ("pic".equals(type))
         {
             String picture = remoteMessage.getData().get("image");
 
@@ -88,10 +88,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Bitmap bitmap = getBitmapFromURL(picture);
             Bitmap bitmaplink = getBitmapFromURL(piclink);
@@ -137,11 +137,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("notitype", ""+notitype);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -166,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             DateFormat df = new SimpleDateFormat("mmss");
             df.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
             Integer.parseInt(df.format(new Date().getTime() * -1));
-            Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("notiid")));
+            Integer.parseInt(remoteMessage.getData().getOrDefault("notiid", "0"));
             notificationManager.notify(123, builder.build());
         }
         super.onMessageReceived(remoteMessage);

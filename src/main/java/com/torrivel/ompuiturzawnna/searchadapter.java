@@ -42,6 +42,7 @@ public class searchadapter extends FirebaseRecyclerAdapter<modeldb,searchadapter
         anim.setDuration(1000);
         holder.itemView.startAnimation(anim);
         getRef(position).getKey();
+        holder.maincard.setVisibility(View.VISIBLE);
 
         holder.amount.setText("Hlawh : Rs " + model.amount);
         holder.address.setText("" +model.address );
@@ -78,12 +79,12 @@ public class searchadapter extends FirebaseRecyclerAdapter<modeldb,searchadapter
         }
 
         holder.infobtn.setOnClickListener(v -> {
-            String url = "https://wa.me/91" +model.phone + "?text="+"Chibai , \nAwmpuitur in mamawh niin ka lo hria a, khawngaihin min hrilh chiang deuh thei angem ?" +
+            String url = "https://wa.me/91" +model.phone + "?text="+Uri.encode("Chibai , \nAwmpuitur in mamawh niin ka lo hria a, khawngaihin min hrilh chiang deuh thei angem ?" +
                     "\n\n*Post :* " +model.post+
                     "\nHlawh : Rs " +model.amount+
                     "\nAddress : " +model.address+
                     "\nTime : "+getTimeTS(""+model.timeTS)+
-                    "\n\n " + context.getString(R.string.applink);
+                    "\n\n " + context.getString(R.string.applink));
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setAction(Intent.ACTION_VIEW);
@@ -135,7 +136,7 @@ public class searchadapter extends FirebaseRecyclerAdapter<modeldb,searchadapter
 
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.setTimeInMillis(Long.parseLong(""+time2));
-        String date = new SimpleDateFormat("EEEE, dd MMM,yyyy").format(calendar.getTime())
+        String date = new SimpleDateFormat("EEEE, dd MMM,yyyy", Locale.ENGLISH).format(calendar.getTime())
                 .replace("Monday","Thawhṭan")
                 .replace("Tuesday","Thawhleh")
                 .replace("Wednesday","Nilai")

@@ -62,6 +62,10 @@ public class MainScreenTest {
 
     @Test
     public void aMinuteAfterTheDaysFirstStartItAsksToShare() {
+        Host.launch().finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         MainActivity activity = Host.launch();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -149,7 +151,7 @@ public class PostsTest {
         other.findViewById(R.id.infobtn).performClick();
         String url = shadowOf(activity).getNextStartedActivity().getDataString();
         assertTrue(url, url.startsWith("https://wa.me/919000000001?text=Chibai"));
-        assertTrue(url, url.contains("Hlawh : Rs 5000\nAddress : LUNGLEI"));
+        assertTrue(url, Uri.parse(url).getQueryParameter("text").contains("Hlawh : Rs 5000\nAddress : LUNGLEI"));
 
         own.findViewById(R.id.deletebtn).performClick();
         assertEquals("Delete ani e...", ShadowToast.getTextOfLatestToast());
@@ -179,6 +181,10 @@ public class PostsTest {
         assertEquals(View.GONE, own.getVisibility());
         assertEquals("Delete ani e...", ShadowToast.getTextOfLatestToast());
         assertEquals(2, posts.orderByChild("address").startAt("A").get().getResult().getChildren().spliterator().getExactSizeIfKnown());
+        waitFor(() -> list(R.id.searchrecy).getChildCount() == 1);
+        otherPost("19140101000002", "AIZAWL");
+        waitFor(() -> list(R.id.searchrecy).getChildCount() == 2);
+        for (int i = 0; i < 2; i++) assertEquals(View.VISIBLE, list(R.id.searchrecy).getChildAt(i).getVisibility());
     }
 
     @Test
@@ -186,14 +192,19 @@ public class PostsTest {
         otherPost("19140101000000", "AIZAWL");
         activity = Host.launch();
         activity.searchView.setIconified(false);
+        activity.searchView.setQuery("aiz", false);
+        waitFor(() -> list(R.id.searchrecy).getChildCount() == 1);
         activity.searchView.setQuery("serchhip", false);
         waitFor(() -> activity.findViewById(R.id.nofoundln).getVisibility() == View.VISIBLE);
         assertEquals("SERCHHIP - veng/khua ah awmpui tur duh an awm rih lo.....", text(activity.findViewById(android.R.id.content), R.id.nofoundtxt));
+        otherPost("19140101000001", "AIZAWL");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nofoundln).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.searchrecy).getVisibility());
 
         activity.searchView.setQuery("", false);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.swipe_refresh_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.searchrecy).getVisibility());
-        waitFor(() -> list(R.id.recviewmain).getChildCount() == 1);
+        waitFor(() -> list(R.id.recviewmain).getChildCount() == 2);
     }
 }

@@ -125,6 +125,7 @@ public class PushTest {
         Intent tap = shadowOf(text.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         assertEquals("19130101000000", saved().getString("postid", ""));
+        assertTrue(shadowOf(text.contentIntent).isImmutable());
 
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/mipmap/ic_launcher.png"));
         AtomicInteger fetched = new AtomicInteger();
@@ -140,10 +141,19 @@ public class PushTest {
             Notification picture = shown("pic", "0", "http://127.0.0.1:" + images.getAddress().getPort() + "/ad.png");
             assertEquals(Notification.BigPictureStyle.class.getName(), picture.extras.getString(Notification.EXTRA_TEMPLATE));
             assertEquals("awmpuiturmain", shadowOf(picture.contentIntent).getSavedIntent().getAction());
+            assertTrue(shadowOf(picture.contentIntent).isImmutable());
             assertEquals(2, fetched.get());
         } finally {
             images.stop(0);
         }
+    }
+
+    @Test
+    public void aPushWithoutDataShowsItsText() {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("ads")
+                .addData("gcm.n.e", "1").addData("gcm.n.title", "Hriattirna").addData("gcm.n.body", "Thlalak thar").build());
+        Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(123);
+        assertEquals("Thlalak thar", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

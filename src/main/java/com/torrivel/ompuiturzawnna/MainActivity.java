@@ -68,7 +68,7 @@ import java.util.Objects;
 import java.util.TimeZone;
 
 public class MainActivity extends AppCompatActivity {
-    private RecyclerView mRecyclerView, RecyclerView;
+    private RecyclerView mRecyclerView, searchRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     searchadapter adapter;
     SharedPreferences sp;
@@ -207,7 +207,6 @@ public class MainActivity extends AppCompatActivity {
         btnln = findViewById(R.id.btnln);
         Button postbtn = findViewById(R.id.postbtn);
         postln = findViewById(R.id.postln);
-        postln = findViewById(R.id.postln);
         formln = findViewById(R.id.formln);
         sentln = findViewById(R.id.sentln);
 
@@ -233,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
             sentln.setVisibility(View.GONE);
         });
 
-        RecyclerView = findViewById(R.id.searchrecy);
+        searchRecyclerView = findViewById(R.id.searchrecy);
         nofoundln = findViewById(R.id.nofoundln);
 
         load();
@@ -323,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void load() {
         //find Recyclerview
-        mRecyclerView = (RecyclerView) findViewById(R.id.recviewmain);
+        mRecyclerView = findViewById(R.id.recviewmain);
         mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
         //set format
@@ -568,10 +567,10 @@ public class MainActivity extends AppCompatActivity {
         if (st.equals("")) {
             load();
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-            RecyclerView.setVisibility(View.GONE);
+            searchRecyclerView.setVisibility(View.GONE);
         } else {
             mSwipeRefreshLayout.setVisibility(View.GONE);
-            RecyclerView.setVisibility(View.VISIBLE);
+            searchRecyclerView.setVisibility(View.VISIBLE);
             search(st);
         }
 
@@ -590,10 +589,10 @@ public class MainActivity extends AppCompatActivity {
 
                 if (snapshot.exists()) {
                     nofoundln.setVisibility(View.GONE);
-                    RecyclerView.setVisibility(View.VISIBLE);
+                    searchRecyclerView.setVisibility(View.VISIBLE);
                 } else {
                     nofoundln.setVisibility(View.VISIBLE);
-                    RecyclerView.setVisibility(View.GONE);
+                    searchRecyclerView.setVisibility(View.GONE);
                 }
             }
 
@@ -602,13 +601,13 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        RecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+        searchRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         FirebaseRecyclerOptions<modeldb> options =
                 new FirebaseRecyclerOptions.Builder<modeldb>()
                         .setQuery(databaseReference.child("post").orderByChild("address").startAt(st).endAt(st + "\uf8ff"), modeldb.class)
                         .build();
         adapter = new searchadapter(options, getApplicationContext(), MainActivity.this);
-        RecyclerView.setAdapter(adapter);
+        searchRecyclerView.setAdapter(adapter);
         adapter.startListening();
     }
 

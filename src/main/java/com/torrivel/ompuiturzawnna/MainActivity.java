@@ -144,16 +144,7 @@ public class MainActivity extends AppCompatActivity {
         }
         //update check
         walink="https://chat.whatsapp.com/EXAMPLEGROUPINVITE";
-        databaseReference = FirebaseDatabase.getInstance().getReference("ads");
-        Map<String, Object> map = new HashMap<>();
-        map.put("walink", "https://chat.whatsapp.com/EXAMPLEGROUPINVITE");
-        map.put("ad1", "ad1name");
-        map.put("ad1link", "ad1linkkkkk");
-
         databaseReference = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.appdbname)+"");
-        Map<String, Object> map5 = new HashMap<>();
-        map5.put("loadads", "yes");
-        map5.put("version", "1");
         settinglistener = databaseReference.child("appsetting").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {

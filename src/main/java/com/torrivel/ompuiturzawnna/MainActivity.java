@@ -106,13 +106,13 @@ public class MainActivity extends AppCompatActivity {
 // shared message, asked at most once a day
         SimpleDateFormat dff = new SimpleDateFormat("yyyyMMdd");
         dff.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-        String memtiid = dff.format(new Date().getTime());
-        if (!memtiid.equals("" + sp.getString("share", "x"))) {
+        String today = dff.format(new Date().getTime());
+        if (!today.equals("" + sp.getString("share", "x"))) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isFinishing() || isDestroyed()) return;
-                    editor.putString("share", "" + memtiid);
+                    editor.putString("share", "" + today);
                     editor.apply();
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     builder.setMessage("Khawngaihin kan App hi i awm na WhatsApp Group ah min lo share sak thei angem ? Min lo share sak theih chuan kan lawm ngawt ang." );
@@ -462,11 +462,11 @@ public class MainActivity extends AppCompatActivity {
 
         SimpleDateFormat dff = new SimpleDateFormat("yyyyMMddHHmmss");
         dff.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-        String memtiid = dff.format(new Date().getTime() * -1);
+        String postid = dff.format(new Date().getTime() * -1);
         //parent id
         Map<String, Object> map = new HashMap<>();
-        map.put("id", "" + memtiid);
-        map.put("idpost", "" + memtiid);
+        map.put("id", "" + postid);
+        map.put("idpost", "" + postid);
         map.put("userid", "" + userid);
         map.put("timeTS", ServerValue.TIMESTAMP);
         map.put("amount", "" + amount);
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
         map.put("phone", "" + phone);
         map.put("address", "" + add.toUpperCase());
 
-        databaseReference.child("post").child("" + memtiid).updateChildren(map).addOnSuccessListener(aVoid -> {
+        databaseReference.child("post").child("" + postid).updateChildren(map).addOnSuccessListener(aVoid -> {
             Toast toast = Toast.makeText(getApplicationContext(), Html.fromHtml("<font color='" + getColor(R.color.purple_200) + "' ><b>Submit ani e...</b></font>"), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -484,10 +484,10 @@ public class MainActivity extends AppCompatActivity {
             //notification send
             SimpleDateFormat df = new SimpleDateFormat("mmss");
             df.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-            String notimemtiid = df.format(new Date().getTime());
+            String notiid = df.format(new Date().getTime());
             String topic = "" + getResources().getString(R.string.appdbname);
             String report = "Location : "+add+"\nHlawh : Rs "+amount+"\nI hriatchian duh chuan click rawh...";
-            Sentnoti.sentnotification("", "", "", "", "", getApplicationContext(), topic, "awmpuiturmain", "Awmpuitur Duh", report+"....", "", "Awmpuitur Duh", report+"....", "", "" + memtiid, "" + notimemtiid, "note");
+            Sentnoti.sentnotification("", "", "", "", "", getApplicationContext(), topic, "awmpuiturmain", "Awmpuitur Duh", report+"....", "", "Awmpuitur Duh", report+"....", "", "" + postid, "" + notiid, "note");
             load();
         });
     }

@@ -30,13 +30,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
 
-        String postid,title2,cat,phone,body2,meaning,notiid,notitype;
+        String postid,word,cat,phone,name,meaning,notiid,notitype;
         if (remoteMessage.getData().size() > 0) {
 
             postid= remoteMessage.getData().get("postid");
-            title2 = remoteMessage.getData().get("word");
+            word = remoteMessage.getData().get("word");
             meaning = remoteMessage.getData().get("meaning");
-            body2 = remoteMessage.getData().get("name");
+            name = remoteMessage.getData().get("name");
             phone = remoteMessage.getData().get("phone");
             cat = remoteMessage.getData().get("cat");
             notitype = remoteMessage.getData().get("notitype");
@@ -62,9 +62,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         else
         {
             postid= "0";
-            title2 = "null";
+            word = "null";
             meaning = "null";
-            body2 = "null";
+            name = "null";
             phone = "null";
             cat = "null";
             notitype= "null";
@@ -129,9 +129,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(clickAction);
 
             intent.putExtra("postid", ""+postid);
-            intent.putExtra("word", ""+title2);
+            intent.putExtra("word", ""+word);
             intent.putExtra("meaning", ""+meaning);
-            intent.putExtra("name", ""+body2);
+            intent.putExtra("name", ""+name);
             intent.putExtra("phone", ""+phone);
             intent.putExtra("cat", ""+cat);
             intent.putExtra("notitype", ""+notitype);

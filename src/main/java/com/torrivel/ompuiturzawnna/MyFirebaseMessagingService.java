@@ -20,11 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Objects;
-import java.util.TimeZone;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -116,9 +112,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Create the notification channel
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
-            DateFormat df = new SimpleDateFormat("mmss");
-            df.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-            df.format(new Date().getTime() * -1);
             notificationManager.notify(123, builder.build());
         }
 
@@ -163,9 +156,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
 
-            DateFormat df = new SimpleDateFormat("mmss");
-            df.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-            Integer.parseInt(df.format(new Date().getTime() * -1));
             Integer.parseInt(remoteMessage.getData().getOrDefault("notiid", "0"));
             notificationManager.notify(123, builder.build());
         }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class Sentnoti {
 
-    public static boolean sentnotification(String cat,String pword,String pmeaning,String postid,String contact,Context context,String appdbname,String clickAct,String title,String body,String picture,String title2,String body2,String piclink,String posttime,String notiid,String type) {
+    public static boolean sentnotification(String cat,String pword,String pmeaning,String notitype,String contact,Context context,String appdbname,String clickAct,String title,String body,String picture,String title2,String body2,String piclink,String postid,String notiid,String type) {
         try {
 
             DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -38,7 +38,7 @@ public class Sentnoti {
             notifcationBody.put("cat", ""+cat);
             notifcationBody.put("word", ""+pword);
             notifcationBody.put("meaning", ""+pmeaning);
-            notifcationBody.put("notitype", ""+postid);
+            notifcationBody.put("notitype", ""+notitype);
             notifcationBody.put("phone", ""+contact);
             notifcationBody.put("title", "" +title);
             notifcationBody.put("title2", "" +title2);
@@ -47,7 +47,7 @@ public class Sentnoti {
             notifcationBody.put("image", "" +picture);
             notifcationBody.put("imagesmall", "" +piclink);
             notifcationBody.put("notiid", "" +notiid);
-            notifcationBody.put("postid", "" +posttime);
+            notifcationBody.put("postid", "" +postid);
             notifcationBody.put("type", "" +type);
 
             notification.put("data", notifcationBody);

@@ -41,7 +41,6 @@ public class searchadapter extends FirebaseRecyclerAdapter<modeldb,searchadapter
         Animation anim = AnimationUtils.loadAnimation(holder.itemView.getContext(), android.R.anim.slide_in_left);
         anim.setDuration(1000);
         holder.itemView.startAnimation(anim);
-        getRef(position).getKey();
         holder.maincard.setVisibility(View.VISIBLE);
 
         holder.amount.setText("Hlawh : Rs " + model.amount);
@@ -132,10 +131,10 @@ public class searchadapter extends FirebaseRecyclerAdapter<modeldb,searchadapter
         }
     }
 
-    public String getTimeTS(String time2) {
+    public String getTimeTS(String timestamp) {
 
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
-        calendar.setTimeInMillis(Long.parseLong(""+time2));
+        calendar.setTimeInMillis(Long.parseLong(""+timestamp));
         String date = new SimpleDateFormat("EEEE, dd MMM,yyyy", Locale.ENGLISH).format(calendar.getTime())
                 .replace("Monday","Thawhṭan")
                 .replace("Tuesday","Thawhleh")

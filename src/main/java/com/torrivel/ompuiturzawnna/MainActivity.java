@@ -550,10 +550,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void check(String st) {
-        if (adapter != null) {
-            adapter.stopListening();
-            searchquery.removeEventListener(searchlistener);
-        }
+        stopSearch();
 
         if (st.equals("")) {
             load();
@@ -686,11 +683,16 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         databaseReference.child("appsetting").removeEventListener(settinglistener);
+        stopSearch();
+        super.onDestroy();
+    }
+
+    // stops the search's list and its none-found listener
+    private void stopSearch() {
         if (adapter != null) {
             adapter.stopListening();
             searchquery.removeEventListener(searchlistener);
         }
-        super.onDestroy();
     }
 
     @Override
